@@ -1,0 +1,3 @@
+package org.bitbucket.norlarex.br.exceptions
+
+class ConfigurationException(message: String) : RuntimeException(message)

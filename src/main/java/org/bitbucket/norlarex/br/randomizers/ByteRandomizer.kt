@@ -1,0 +1,3 @@
+package org.bitbucket.norlarex.br.randomizers
+
+class ByteRandomizer : NumberRandomizer({ it.toInt().toByte() }, Byte::class.java, Byte::class.javaObjectType)

@@ -1,0 +1,3 @@
+package org.bitbucket.norlarex.br.randomizers
+
+class DoubleRandomizer : NumberRandomizer({ it.toDouble() }, Double::class.java, Double::class.javaObjectType)

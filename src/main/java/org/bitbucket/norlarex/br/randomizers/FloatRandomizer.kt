@@ -1,0 +1,3 @@
+package org.bitbucket.norlarex.br.randomizers
+
+class FloatRandomizer : NumberRandomizer({ it.toFloat() }, Float::class.java, Float::class.javaObjectType)
