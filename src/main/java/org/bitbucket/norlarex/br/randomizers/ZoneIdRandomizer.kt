@@ -16,7 +16,10 @@ class ZoneIdRandomizer : Randomizer {
 
     override fun generateRandomValue(valueClass: Class<*>, random: Random, configuration: Configuration,
             property: Configuration.Bean.Property?): Any {
-        val zones = ZoneId.getAvailableZoneIds().sorted()
-        return ZoneId.of(zones[random.nextInt(zones.size)])
+        return ZoneId.of(ZONES[random.nextInt(ZONES.size)])
+    }
+
+    companion object {
+        private val ZONES = ZoneId.getAvailableZoneIds().sorted()
     }
 }
