@@ -270,7 +270,7 @@ class Configuration : AbstractIntrospector<Configuration.Bean.Property, Configur
          */
         fun skipProperties(vararg properties: String) {
             for (propertyName in properties) {
-                (property(propertyName)).skip()
+                property(propertyName).skip()
             }
         }
 
