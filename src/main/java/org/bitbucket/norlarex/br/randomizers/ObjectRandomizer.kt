@@ -8,6 +8,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 import org.bitbucket.norlarex.br.Configuration
 import org.bitbucket.norlarex.br.Randomizer
 import org.bitbucket.norlarex.br.exceptions.ConfigurationException
@@ -23,6 +24,11 @@ class ObjectRandomizer : Randomizer {
      * The nesting level of the bean being filled, kept per thread for the time of one call.
      */
     private val level = ThreadLocal.withInitial { 0 }
+
+    /**
+     * What the package scan found for each class, so that each class costs one scan.
+     */
+    private val scanned = ConcurrentHashMap<Class<*>, Class<*>>()
 
     override fun isMatched(clazz: Class<*>, property: Configuration.Bean.Property?): Boolean {
         return true
@@ -106,10 +112,11 @@ class ObjectRandomizer : Randomizer {
             return target
         }
         if (configuration.scanPackageToFindImplementation) {
+            scanned[target]?.let { return it }
             ClassGraph().enableClassInfo().acceptPackages(valueClass.packageName).scan().use { scan ->
                 val found = if (target.isInterface) scan.getClassesImplementing(target) else scan.getSubclasses(target)
                 found.filter { !it.isAbstract && !it.isInterface }.minByOrNull { it.name }
-                        ?.let { return it.loadClass() }
+                        ?.let { return it.loadClass().also { scanned[target] = it } }
             }
         }
         throw ConfigurationException("No implementation found for $valueClass")
